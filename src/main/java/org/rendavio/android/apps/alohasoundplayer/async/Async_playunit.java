@@ -1,0 +1,27 @@
+package org.rendavio.android.apps.alohasoundplayer.async;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+import org.rendavio.android.apps.alohasoundplayer.xmlapi.Api_playunit;
+
+public class Async_playunit implements AsyncInterface {
+	private Context mContext = null;
+	private String mBaseUrl = null;
+	
+	private HashMap<String, String> mParameters = new HashMap<String, String>();
+	
+	public Async_playunit(Context context, String baseUrl, HashMap<String, String> params) {
+		mContext = context;
+		mBaseUrl = baseUrl;
+		// Keeps the caller's map itself, so edits made before execute are sent as well.
+		mParameters = params;
+	}
+	
+	public final void execute() throws Exception {
+		Api_playunit core = new Api_playunit(mContext, mBaseUrl, mParameters);
+		core.execute();
+		
+	}
+}
