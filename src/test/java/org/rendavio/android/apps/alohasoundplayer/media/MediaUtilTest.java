@@ -1,0 +1,42 @@
+package org.rendavio.android.apps.alohasoundplayer.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.rendavio.android.apps.alohasoundplayer.config.Configs;
+import org.rendavio.android.apps.alohasoundplayer.entity.EsecsTextList;
+import org.rendavio.android.apps.alohasoundplayer.provider.PrivateContentProvider;
+import org.rendavio.android.apps.alohasoundplayer.provider.entity.Eplayitem;
+import org.rendavio.android.apps.libs.FileUtil;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaUtilTest {
+
+    @Test
+    public void timedTextIsReadThroughPrivateProvider() {
+        Context context = RuntimeEnvironment.getApplication();
+        String dir = new Configs(context).getPrivateFilesDir(true) + "01shadowing";
+        FileUtil.makeDirs(dir);
+        FileUtil.filePutContents(dir + "/a_01.jet", "title line\n0\nAloha\n\n5\nHi\nthere\n");
+
+        Eplayitem item = new Eplayitem();
+        item.text1 = PrivateContentProvider.CONTENT_URI + "/01shadowing/a_01.jet";
+        List<EsecsTextList> texts = new MediaUtil(context).getAllSecsTextList(item);
+
+        assertEquals(6, texts.size());
+        assertEquals(2, texts.get(0).a.size());
+        assertEquals(0, texts.get(0).a.get(0).sec);
+        assertEquals("Aloha", texts.get(0).a.get(0).text);
+        assertEquals(5, texts.get(0).a.get(1).sec);
+        assertEquals("Hi\nthere", texts.get(0).a.get(1).text);
+        assertNull(texts.get(1));
+    }
+}
