@@ -1,6 +1,8 @@
 package org.rendavio.android.apps.alohasoundplayer.libs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
 import android.content.Context;
@@ -20,5 +22,17 @@ public class AppUtilTest {
 
         appUtil.setId("user-42");
         assertEquals("user-42", new AppUtil(context).getId());
+    }
+
+    @Test
+    public void linksMatchOnSchemeHostAndPathPrefix() {
+        assertTrue(AppUtil.isAuthStartIntentUrl("sevenmine://player/start?category=a&unitName=b&itemName=c"));
+        assertTrue(AppUtil.isAuthVerifyIntentUrl("sevenmine://player/verify?openid=x"));
+        assertTrue(AppUtil.isAuthStartIntentUrl("sevenmine://player/started"));
+        assertFalse(AppUtil.isAuthStartIntentUrl("sevenmine://player/verify?openid=x"));
+        assertFalse(AppUtil.isAuthStartIntentUrl("http://player/start"));
+        assertFalse(AppUtil.isAuthVerifyIntentUrl("sevenmine://site/verify"));
+        assertFalse(AppUtil.isAuthVerifyIntentUrl("sevenmine://player"));
+        assertFalse(AppUtil.isAuthStartIntentUrl(null));
     }
 }
