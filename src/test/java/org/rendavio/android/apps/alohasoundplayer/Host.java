@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -148,6 +151,27 @@ public final class Host {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps a button of the dialog shown under tag, then lets the app settle. */
+    public Activity pressDialogButton(String tag, int buttonId) {
+        settle();
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tag);
+        dialog.getView().findViewById(buttonId).performClick();
+        return settle();
+    }
+
+    /** Taps a view of the activity in front, then lets the app settle. */
+    public Activity tap(int viewId) {
+        screen.findViewById(viewId).performClick();
+        return settle();
+    }
+
+    /** Taps a row of the activity's list, then lets the app settle. */
+    public Activity tapRow(int position) {
+        ListView list = screen.findViewById(android.R.id.list);
+        list.performItemClick(null, position, position);
+        return settle();
     }
 
     /** The activity's name and what it shows: visible texts, and buttons by their description. */

@@ -193,7 +193,7 @@ public class PlayItemActivity extends FragmentActivity implements DownloadPlayIt
   @Override
   public void onPositiveButtonClick(String tag) {
     if ("download".equals(tag)) {
-      Eplayitem playitem = mMediaControl.getDataStore().getCurrentPlayItem();
+      Eplayitem playitem = mMediaControl.getDataStore().getPlayItem(mMediaControl.getDataStore().getCurrentPlayItemIndex());
       DownloadPlayItemTask task = new DownloadPlayItemTask(PlayItemActivity.this);
       task.setDownloadPlayItemTaskListener(PlayItemActivity.this);
       task.execute(playitem);

@@ -1,25 +1,33 @@
 package org.rendavio.android.apps.alohasoundplayer.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.rendavio.android.apps.alohasoundplayer.App;
+import org.rendavio.android.apps.alohasoundplayer.Host;
 import org.rendavio.android.apps.alohasoundplayer.R;
 import org.rendavio.android.apps.alohasoundplayer.datastore.DataStore;
+import org.rendavio.android.apps.alohasoundplayer.provider.PrivateContentProvider;
+import org.rendavio.android.apps.alohasoundplayer.provider.ProviderUtil;
 import org.rendavio.android.apps.alohasoundplayer.provider.entity.Eplayitem;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
+/** J4 and J5, from the catalog. */
 public class CatalogActivityTest {
 
     @Test
@@ -44,5 +52,40 @@ public class CatalogActivityTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(activity.getString(R.string.stg_site_url), browser.getDataString());
+    }
+
+    @Test
+    public void eachCategoryButtonFetchesAndListsItsUnits() {
+        Host host = new Host();
+        Activity catalog = host.launch();
+        int[] buttons = {R.id.shadowing01, R.id.shadowing02, R.id.shadowing03, R.id.business, R.id.english_expression,
+                R.id.toeic_listening, R.id.toeic_chant, R.id.speech, R.id.interview};
+        String[] categories = {"01shadowing", "02shadowing", "03shadowing", "04business", "05english_expression",
+                "06toeic_listening", "07toeic_chant", "09speech", "08interview"};
+        for (int i = 0; i < buttons.length; i++) {
+            catalog.findViewById(buttons[i]).performClick();
+            Activity units = host.settle();
+            assertTrue(units instanceof PlayUnitActivity);
+            assertEquals(categories[i], units.getIntent().getStringExtra("category"));
+        }
+
+        ListView list = host.screen.findViewById(android.R.id.list);
+        assertEquals("IVW-2", new ProviderUtil(catalog).getPlayUnits("08interview").get(0).unit_name);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("IVW-2", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("インタビュー(2)", ((TextView) row.findViewById(R.id.subtitle)).getText().toString());
+    }
+
+    @Test
+    public void dailyItemWithIdDownloadsThenPlays() throws Exception {
+        Host host = new Host();
+        host.signIn(RuntimeEnvironment.getApplication().getString(R.string.stg_appauth_url));
+        host.tap(R.id.japan_talk_img);
+        Activity screen = host.pressDialogButton("download", R.id.positive_button);
+
+        assertTrue(screen instanceof PlayActivity);
+        Eplayitem playing = DataStore.singleton().getCurrentPlayItem();
+        assertSame(DataStore.singleton().getDailyPlayItem(), playing);
+        assertTrue(playing.data.startsWith(PrivateContentProvider.CONTENT_URI + "/10japan_talk/"));
     }
 }

@@ -1,6 +1,8 @@
 package org.rendavio.android.apps.alohasoundplayer.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
@@ -38,5 +40,16 @@ public class MediaUtilTest {
         assertEquals(5, texts.get(0).a.get(1).sec);
         assertEquals("Hi\nthere", texts.get(0).a.get(1).text);
         assertNull(texts.get(1));
+    }
+
+    @Test
+    public void itemIsDownloadedOnlyWithNoHttpSlotLeft() {
+        MediaUtil mediaUtil = new MediaUtil(RuntimeEnvironment.getApplication());
+        Eplayitem item = new Eplayitem();
+        item.data = PrivateContentProvider.CONTENT_URI + "/04business/a.mp3";
+        item.text2 = null;
+        assertTrue(mediaUtil.isDownloadedPlayItem(item));
+        item.text6 = "http://localhost/files/a_06.jet";
+        assertFalse(mediaUtil.isDownloadedPlayItem(item));
     }
 }
