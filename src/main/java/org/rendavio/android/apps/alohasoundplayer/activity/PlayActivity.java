@@ -191,7 +191,7 @@ public class PlayActivity extends FragmentActivity implements CustomDialogFragme
 					stop();
 				} else { // そうでなければ再生
 					// If the recording is playing, stop it before starting the lesson audio.
-					// stop() clears both flags and pauses the player.
+					// stop() clears both flags and releases the recording's player.
 					if (mRecPlaying) {
 						stop();
 					}
@@ -532,8 +532,12 @@ public class PlayActivity extends FragmentActivity implements CustomDialogFragme
 	 */
 	private void stop() {
 		// stop() ends both kinds of playback. It also ends an active recording and turns recording
-		// off, so each recording covers only one play run.
+		// off, so each recording covers only one play run. The recording's player is released, so
+		// the next start() loads the lesson's audio again.
 		mPlaying = false;
+		if (mRecPlaying) {
+			mMediaControl.cleanupMedia();
+		}
 		mRecPlaying = false; // stopボタンも兼用
 		if (mRecOn) { // 録音チェックが入っていたら録音終了
 			mMediaControl.stopRecord();

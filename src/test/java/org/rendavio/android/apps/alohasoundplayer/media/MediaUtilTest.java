@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.text.style.TextAppearanceSpan;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.rendavio.android.apps.alohasoundplayer.config.Configs;
+import org.rendavio.android.apps.alohasoundplayer.entity.EsecsText;
 import org.rendavio.android.apps.alohasoundplayer.entity.EsecsTextList;
 import org.rendavio.android.apps.alohasoundplayer.provider.PrivateContentProvider;
 import org.rendavio.android.apps.alohasoundplayer.provider.entity.Eplayitem;
@@ -27,7 +29,7 @@ public class MediaUtilTest {
         Context context = RuntimeEnvironment.getApplication();
         String dir = new Configs(context).getPrivateFilesDir(true) + "01shadowing";
         FileUtil.makeDirs(dir);
-        FileUtil.filePutContents(dir + "/a_01.jet", "title line\n0\nAloha\n\n5\nHi\nthere\n");
+        FileUtil.filePutContents(dir + "/a_01.jet", "title line\n0\nAloha\n2.5\n\n5\nHi\nthere\n");
 
         Eplayitem item = new Eplayitem();
         item.text1 = PrivateContentProvider.CONTENT_URI + "/01shadowing/a_01.jet";
@@ -36,7 +38,7 @@ public class MediaUtilTest {
         assertEquals(6, texts.size());
         assertEquals(2, texts.get(0).a.size());
         assertEquals(0, texts.get(0).a.get(0).sec);
-        assertEquals("Aloha", texts.get(0).a.get(0).text);
+        assertEquals("Aloha\n2.5", texts.get(0).a.get(0).text);
         assertEquals(5, texts.get(0).a.get(1).sec);
         assertEquals("Hi\nthere", texts.get(0).a.get(1).text);
         assertNull(texts.get(1));
@@ -51,5 +53,31 @@ public class MediaUtilTest {
         assertTrue(mediaUtil.isDownloadedPlayItem(item));
         item.text6 = "http://localhost/files/a_06.jet";
         assertFalse(mediaUtil.isDownloadedPlayItem(item));
+    }
+
+    @Test
+    public void lineForTheSecondAndItsHighlightOffset() {
+        MediaUtil mediaUtil = new MediaUtil(RuntimeEnvironment.getApplication());
+        EsecsTextList list = new EsecsTextList();
+        String[] texts = {"ab", "cde", "f"};
+        int[] secs = {3, 5, 12};
+        for (int i = 0; i < texts.length; i++) {
+            EsecsText entry = new EsecsText();
+            entry.sec = secs[i];
+            entry.text = texts[i];
+            list.a.add(entry);
+        }
+        assertEquals(-1, mediaUtil.getDecorateTargetIndex(7300, null));
+        assertEquals(-1, mediaUtil.getDecorateTargetIndex(2999, list));
+        assertEquals(1, mediaUtil.getDecorateTargetIndex(11999, list));
+        assertEquals(2, mediaUtil.getDecorateTargetIndex(12000, list));
+
+        MediaUtil.DecorateText decorated = mediaUtil.getDecoratedText(2, list);
+        assertEquals(9, decorated.prefixLength);
+        TextAppearanceSpan[] spans = decorated.spannableString.getSpans(0, decorated.spannableString.length(), TextAppearanceSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(9, decorated.spannableString.getSpanStart(spans[0]));
+        assertEquals(10, decorated.spannableString.getSpanEnd(spans[0]));
+        assertEquals(0, mediaUtil.getDecoratedText(-1, list).spannableString.getSpans(0, 1, TextAppearanceSpan.class).length);
     }
 }
