@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -141,6 +142,18 @@ public final class Host {
         }
         screen = front.get();
         shown.add(screen);
+    }
+
+    /** The MediaPlayer that the app's MediaControl plays through now. */
+    public static MediaPlayer mediaPlayer() throws Exception {
+        return (MediaPlayer) field(MediaControl.singleton(null).getMediaPlay(), "mMediaPlayer");
+    }
+
+    /** Reads a private field of the app's, where a test looks at the device's part. */
+    public static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static void resetStatic(Class<?> type, String field) {

@@ -160,13 +160,16 @@ public class EnglishContentProvider extends ContentProvider {
 			sb.append(");");
 			db.execSQL(sb.toString());
 			Logger.d(TAG, sb.toString());
+
+			// 初期データ(組み込みレッスン)
+			initializeData(db);
 		}
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion,
 				int newVersion) {
-			// Every version change drops both tables and rebuilds an empty schema, so all stored
-			// rows are lost. No data is carried across versions.
+			// Every version change drops both tables and rebuilds the schema with only the built-in
+			// lessons, so all other stored rows are lost. No data is carried across versions.
 			StringBuilder sb = new StringBuilder();
             sb.append("drop table if exists ");
             sb.append(PLAYUNIT_TABLE_NAME);

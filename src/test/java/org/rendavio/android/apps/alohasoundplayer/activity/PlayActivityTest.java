@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
@@ -20,7 +19,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -54,8 +52,8 @@ public class PlayActivityTest {
     public void playPausesSeeksAndRepeatsAtTheEnd() throws Exception {
         open("04business", "BIZ-1", "No.1");
         host.tap(R.id.play);
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(mediaPlayer()).getState());
-        assertEquals(DataSource.toDataSource(app, Uri.parse(LESSON)), shadowOf(mediaPlayer()).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(Host.mediaPlayer()).getState());
+        assertEquals(DataSource.toDataSource(app, Uri.parse(LESSON)), shadowOf(Host.mediaPlayer()).getDataSource());
         assertBackground(R.id.play, R.drawable.selector_player_pause);
 
         play(2000);
@@ -67,22 +65,22 @@ public class PlayActivityTest {
 
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 4000, true);
         host.settle();
-        assertEquals(4000, mediaPlayer().getCurrentPosition());
+        assertEquals(4000, Host.mediaPlayer().getCurrentPosition());
 
         host.tap(R.id.play);
-        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(mediaPlayer()).getState());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(Host.mediaPlayer()).getState());
         assertBackground(R.id.play, R.drawable.selector_player_play);
 
         host.tap(R.id.repeat_onoff);
         host.tap(R.id.play);
         play(2000);
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(mediaPlayer()).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(Host.mediaPlayer()).getState());
         assertBackground(R.id.play, R.drawable.selector_player_pause);
 
         host.tap(R.id.repeat_onoff);
         play(Host.DURATION_MS);
         assertBackground(R.id.play, R.drawable.selector_player_play);
-        assertTrue(shadowOf(mediaPlayer()).getState() != ShadowMediaPlayer.State.STARTED);
+        assertTrue(shadowOf(Host.mediaPlayer()).getState() != ShadowMediaPlayer.State.STARTED);
     }
 
     @Test
@@ -137,18 +135,18 @@ public class PlayActivityTest {
         FileUtil.filePutContents(path, "the microphone's recording");
         host.tap(R.id.recplay);
         String recordingUri = PrivateContentProvider.CONTENT_URI + "/04business/biz_001.mp3_record.mp4";
-        assertEquals(DataSource.toDataSource(app, Uri.parse(recordingUri)), shadowOf(mediaPlayer()).getDataSource());
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(mediaPlayer()).getState());
+        assertEquals(DataSource.toDataSource(app, Uri.parse(recordingUri)), shadowOf(Host.mediaPlayer()).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(Host.mediaPlayer()).getState());
         assertBackground(R.id.recplay, R.drawable.selector_player_recplay_on);
 
         host.tap(R.id.play);
-        assertEquals(DataSource.toDataSource(app, Uri.parse(LESSON)), shadowOf(mediaPlayer()).getDataSource());
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(mediaPlayer()).getState());
+        assertEquals(DataSource.toDataSource(app, Uri.parse(LESSON)), shadowOf(Host.mediaPlayer()).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(Host.mediaPlayer()).getState());
 
         host.tap(R.id.recplay);
         play(Host.DURATION_MS);
         host.tap(R.id.play);
-        assertEquals(DataSource.toDataSource(app, Uri.parse(LESSON)), shadowOf(mediaPlayer()).getDataSource());
+        assertEquals(DataSource.toDataSource(app, Uri.parse(LESSON)), shadowOf(Host.mediaPlayer()).getDataSource());
     }
 
     @Test
@@ -201,17 +199,7 @@ public class PlayActivityTest {
         assertEquals(drawable, shadowOf(player.findViewById(id).getBackground()).getCreatedFromResId());
     }
 
-    private static MediaPlayer mediaPlayer() throws Exception {
-        return (MediaPlayer) field(MediaControl.singleton(null).getMediaPlay(), "mMediaPlayer");
-    }
-
     private static MediaRecord recorder() throws Exception {
-        return (MediaRecord) field(MediaControl.singleton(null), "mMediaRecord");
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+        return (MediaRecord) Host.field(MediaControl.singleton(null), "mMediaRecord");
     }
 }
