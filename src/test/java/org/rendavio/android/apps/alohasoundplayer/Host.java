@@ -166,6 +166,12 @@ public final class Host {
         }
     }
 
+    /** Waits past the player's next one-second tick (a real Timer thread), then settles. */
+    public Activity awaitTick() throws InterruptedException {
+        Thread.sleep(1200);
+        return settle();
+    }
+
     /** Taps a button of the dialog shown under tag, then lets the app settle. */
     public Activity pressDialogButton(String tag, int buttonId) {
         settle();
@@ -221,7 +227,7 @@ public final class Host {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        for (int i = 0; i < 300 && !listening(); i++) {
+        for (int i = 0; i < 1000 && !listening(); i++) {
             sleep();
         }
     }
@@ -236,7 +242,7 @@ public final class Host {
 
     private static void sleep() {
         try {
-            Thread.sleep(50);
+            Thread.sleep(20);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }

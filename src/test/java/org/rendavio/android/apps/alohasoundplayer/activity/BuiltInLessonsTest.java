@@ -41,8 +41,7 @@ public class BuiltInLessonsTest {
         String audio = AssetsContentProvider.CONTENT_URI + "/05english_expression/mka_001.mp3";
         assertEquals(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(audio)),
                 shadowOf(Host.mediaPlayer()).getDataSource());
-        Thread.sleep(1100);
-        host.settle();
+        host.awaitTick();
         String english = ((TextView) player.findViewById(R.id.serif1)).getText().toString();
         assertTrue(english.startsWith("English line 1 of mka_001.\n\nEnglish line 2 of mka_001."));
         assertEquals(View.VISIBLE, player.findViewById(R.id.clippingtext).getVisibility());

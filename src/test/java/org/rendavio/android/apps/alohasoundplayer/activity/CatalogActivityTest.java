@@ -32,6 +32,10 @@ public class CatalogActivityTest {
 
     @Test
     public void dailyItemTitleShowsAndGotositeDialogOpensSite() {
+        new Host();
+        assertEquals(View.GONE, Robolectric.buildActivity(CatalogActivity.class).setup().get()
+                .findViewById(R.id.daily_playitem).getVisibility());
+
         Eplayitem daily = new Eplayitem();
         daily.category = "10japan_talk";
         daily.title = "Tea ceremony";

@@ -179,8 +179,7 @@ public class PlayActivityTest {
     /** Lets the audio play on for ms, then waits for the player's next one-second tick. */
     private void play(int ms) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        Thread.sleep(1100);
-        host.settle();
+        host.awaitTick();
     }
 
     private String text(int id) {

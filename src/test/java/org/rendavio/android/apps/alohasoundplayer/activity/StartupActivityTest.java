@@ -23,6 +23,7 @@ import org.rendavio.android.apps.alohasoundplayer.libs.Preference;
 import org.rendavio.android.apps.alohasoundplayer.media.MediaControl;
 import org.rendavio.android.apps.alohasoundplayer.provider.PrivateContentProvider;
 import org.rendavio.android.apps.alohasoundplayer.provider.entity.Eplayitem;
+import org.rendavio.android.apps.libs.FileUtil;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -74,8 +75,10 @@ public class StartupActivityTest {
         host.openLink("sevenmine://player/start?category=10japan_talk&unitName=JT-2&itemName=No.3");
         Activity screen = host.signIn(host.browser.get(0).getDataString());
 
-        String id = new AppUtil(app).getId();
-        assertFalse(id.isEmpty());
+        String id = host.shown.get(1).getIntent().getData().getQueryParameter("openid");
+        assertEquals(id, new AppUtil(app).getId());
+        String stored = FileUtil.fileGetContents(FileUtil.getFilesDir(app, true) + AppUtil.ACTIVATION_FILE);
+        assertFalse(stored.isEmpty() || stored.contains(id));
         assertNull(new Preference(app).getString("itemName", null));
         assertTrue(screen instanceof PlayActivity);
         Eplayitem item = MediaControl.singleton(app).getDataStore().getCurrentPlayItem();
