@@ -15,6 +15,7 @@ import android.support.v4.app.DialogFragment;
 import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
+import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -90,6 +91,13 @@ public class PlayActivityTest {
         play(2000);
         assertHighlighted(R.id.serif1, "Let us get started.");
         assertEquals("", text(R.id.serif2));
+        TextView english = player.findViewById(R.id.serif1);
+        ScrollView scroll = player.findViewById(R.id.scrollView1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        scroll.computeScroll();
+        int lineTop = english.getLayout().getLineTop(english.getLayout().getLineForOffset("Good morning, everyone.\n\n".length()));
+        assertTrue(lineTop > 0);
+        assertEquals(lineTop, scroll.getScrollY());
 
         host.tap(R.id.ja_onoff);
         host.tap(R.id.en_onoff);
