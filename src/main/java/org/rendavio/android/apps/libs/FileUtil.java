@@ -97,12 +97,12 @@ public class FileUtil {
 		if(filePath.exists() == false) {
 			return fileName;
 		}
-		// Tries "name(1).ext" up to "name(99998).ext" and returns the first one not present in
-		// dir.
+		// Tries "name(1).ext" up to "name(99998).ext" ("name(1)" for a name without a dot) and
+		// returns the first one not present in dir.
 		for(int i = 1; i < 99999; i++) {
 			String prefix = FileUtil.getPrefix(fileName);
 			String suffix = FileUtil.getSuffix(fileName);
-			String newFileName = prefix + "(" + i + ")." + suffix;
+			String newFileName = prefix + "(" + i + ")" + (fileName.indexOf('.') < 0 ? "" : "." + suffix);
 			
 			File tmp = new File(dir.getPath() + File.separator +  newFileName);
 			if(tmp.exists() == false) {
@@ -141,8 +141,8 @@ public class FileUtil {
 	    
 	    String filePath = Environment.getExternalStorageDirectory() + File.separator + fileName;
 	    File file = new File(filePath);
-	    // mkdir creates only the immediate parent, not missing ancestors above it.
-	    file.getParentFile().mkdir();
+	    // mkdirs creates the parent and any missing ancestors above it.
+	    file.getParentFile().mkdirs();
 	    
 	    FileOutputStream fos = null;
 	    try {

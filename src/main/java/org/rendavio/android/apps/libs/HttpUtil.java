@@ -136,7 +136,8 @@ public class HttpUtil {
 				out.write(buffer, 0, len);
 			}
 		}catch(Exception e) {
-			try{file.delete();}catch(Exception ex) {}
+			// Without a 200 answer the path is still the target directory, which stays.
+			try{if(file.isFile()) file.delete();}catch(Exception ex) {}
 			ret = false;
 		}finally {
 			if(out != null) {

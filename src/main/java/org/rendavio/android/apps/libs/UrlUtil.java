@@ -50,7 +50,8 @@ public class UrlUtil {
 			final String params[] = qs.split("&");
 			for(int i = 0;i < params.length;i++) {
 				final String aParam = params[i];
-				final String kv[] = aParam.split("=");
+				// Split at the first "=" only, so a value may itself hold "=".
+				final String kv[] = aParam.split("=", 2);
 				// Values are not URL-decoded, and only the first non-empty value for the name is
 				// returned.
 				if(kv.length >= 2) {

@@ -166,6 +166,12 @@ public final class Host {
         }
     }
 
+    /** The user leaves the activity in front for another app, then comes back to it. */
+    public Activity leaveAndReturn() {
+        front.pause().stop().restart().resume();
+        return settle();
+    }
+
     /** Waits past the player's next one-second tick (a real Timer thread), then settles. */
     public Activity awaitTick() throws InterruptedException {
         Thread.sleep(1200);

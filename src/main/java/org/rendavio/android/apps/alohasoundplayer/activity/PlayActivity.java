@@ -145,7 +145,7 @@ public class PlayActivity extends FragmentActivity implements CustomDialogFragme
 	}
 
 	protected void onRestart() {
-		super.onResume();
+		super.onRestart();
 		startTimer();
 	}
 

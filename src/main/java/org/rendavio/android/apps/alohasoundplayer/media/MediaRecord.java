@@ -37,6 +37,10 @@ public class MediaRecord{
 			mMediaRecorder.prepare();
 		} catch (Exception e) {
 		    e.printStackTrace();
+		    // A recorder that failed to prepare cannot start, so it is released and nothing records.
+		    mMediaRecorder.release();
+		    mMediaRecorder = null;
+		    return;
 		}
         
 		mMediaRecorder.start();
@@ -48,8 +52,13 @@ public class MediaRecord{
 
 		if (mMediaRecorder != null) {
 			// After release the recorder cannot be reused, so the field is nulled. The next
-			// start() then builds a fresh one.
-			mMediaRecorder.stop();
+			// start() then builds a fresh one. stop() throws when no audio was captured yet, and the
+			// recorder is still reset and released then.
+			try {
+				mMediaRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			mMediaRecorder.reset();
 			mMediaRecorder.release();
 			mMediaRecorder = null;

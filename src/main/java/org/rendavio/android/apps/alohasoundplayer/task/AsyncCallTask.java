@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -81,9 +82,12 @@ public class AsyncCallTask extends AsyncTask<Object, Integer, Exception>
 
 	@Override
 	protected final void onPostExecute(Exception result) {
-		// The result is not inspected here, so the dialog closes and the Activity finishes (if
-		// requested) even when a task failed.
+		// The dialog closes and the Activity finishes (if requested) either way; a failed task is
+		// told to the user.
 		mAsyncCallTaskDialog.dismiss();
+		if (result != null) {
+			Toast.makeText(mAsyncCallTaskContext, "処理に失敗しました。\n再度お試しください", Toast.LENGTH_LONG).show();
+		}
 		if (mFinishActivityOnTaskEnd) {
 			mAsyncCallTaskContext.finish();
 		}

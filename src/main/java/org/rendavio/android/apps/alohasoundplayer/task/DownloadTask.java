@@ -141,10 +141,11 @@ public class DownloadTask extends AsyncTask<String, Integer, File> {
 
 					int FileNameIndex = contentdispositionstr.indexOf("filename=");
 					// The test is > 0, not >= 0, so a header that begins with "filename=" is
-					// ignored and the name comes from the URL. Everything after "filename=" is
-					// kept as it is, including quotes.
+					// ignored and the name comes from the URL. The value ends at the next ";",
+					// and its quotes are dropped.
 					if (FileNameIndex > 0) {
 						filename = contentdispositionstr.substring(FileNameIndex + "filename=".length());
+						filename = filename.split(";")[0].trim().replace("\"", "");
 						// ディレクトリ部分を除いたファイル名のみを使用する
 						filename = filename.substring(Math.max(filename.lastIndexOf('/'), filename.lastIndexOf('\\')) + 1);
 						// An empty name or a directory reference falls back to the name guessed
@@ -161,11 +162,12 @@ public class DownloadTask extends AsyncTask<String, Integer, File> {
 
 				File checklocalfile = new File(filepath, filename);
 				// For an existing name the current millis go before the first dot, e.g. "a.b.mp3"
-				// becomes "a_<millis>.b.mp3". The name must contain a dot.
+				// becomes "a_<millis>.b.mp3", or at the end of a name without a dot.
 				if (checklocalfile.exists()) {
 					// 拡張子の前に現在時刻を付ける
-					String file_part_name = filename.substring(0, filename.indexOf('.'));
-					filename = file_part_name + "_" + System.currentTimeMillis() + "." + filename.substring(filename.indexOf('.') + 1);
+					int dot = filename.indexOf('.') < 0 ? filename.length() : filename.indexOf('.');
+					String file_part_name = filename.substring(0, dot);
+					filename = file_part_name + "_" + System.currentTimeMillis() + filename.substring(dot);
 				}
 
 				file = new File(filepath, filename);

@@ -40,8 +40,8 @@ public final class Api_auth extends ApiBase implements ApiInterface {
 	 */
 	@Override
 	public void execute() throws Exception {
-		// Unlike the other API classes, request and parse failures reach the caller here, and the
-		// base URL goes to doPost without a null check.
+		// Request and parse failures reach the caller, as in the other API classes, and the base
+		// URL goes to doPost without a null check.
 		proc(doPost(mBaseUrl, mParameters));
 	}
 	

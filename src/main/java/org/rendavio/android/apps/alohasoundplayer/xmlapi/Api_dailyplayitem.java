@@ -50,8 +50,8 @@ public final class Api_dailyplayitem extends ApiBase implements ApiInterface {
 	@Override
 	public void execute() throws Exception {
 		Eplayitem playitem = null;
-		// Any exception from the request or the parse skips setDailyPlayItem, so the previously
-		// stored daily item stays; nothing is rethrown.
+		// Any exception from the request or the parse skips setDailyPlayItem and reaches the
+		// caller.
 		try {
 			// With no URL no request is made, and the daily item is set to null.
 			if(mBaseUrl != null){
@@ -61,6 +61,7 @@ public final class Api_dailyplayitem extends ApiBase implements ApiInterface {
 			mMediaControl.getDataStore().setDailyPlayItem(playitem);
 		}
 		catch (Exception e) {
+			throw e;
 		}
 	}
 	

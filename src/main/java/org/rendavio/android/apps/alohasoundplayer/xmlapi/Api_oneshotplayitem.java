@@ -51,8 +51,7 @@ public final class Api_oneshotplayitem extends ApiBase implements ApiInterface {
 	@Override
 	public void execute() throws Exception {
 		Eplayitem playitem = null;
-		// A failed request, parse or download skips setOneShotPlayItem, so the previous one-shot
-		// item is kept; nothing is rethrown.
+		// A failed request, parse or download skips setOneShotPlayItem and reaches the caller.
 		try {
 			// With no URL there is no request and no download, and the one-shot item is set to
 			// null.
@@ -67,6 +66,7 @@ public final class Api_oneshotplayitem extends ApiBase implements ApiInterface {
 			mMediaControl.getDataStore().setOneShotPlayItem(playitem);
 		}
 		catch (Exception e) {
+			throw e;
 		}
 	}
 	

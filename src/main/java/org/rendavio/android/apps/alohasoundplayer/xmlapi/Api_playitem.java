@@ -65,9 +65,10 @@ public final class Api_playitem extends ApiBase implements ApiInterface {
 			mMediaControl.getDataStore().loadPlayItems(mContext, category, unitName, au.hasAvailableId());
 		}
 		catch (Exception e) {
-			// A request or sync failure skips the reload; the trace is printed and nothing is
-			// rethrown.
+			// A request or sync failure skips the reload; the trace is printed and the failure
+			// reaches the caller.
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	

@@ -53,7 +53,7 @@ public final class Api_playunit extends ApiBase implements ApiInterface {
 	 */
 	@Override
 	public void execute() throws Exception {
-		// A request or sync failure skips loadPlayUnits entirely and is swallowed without logging.
+		// A request or sync failure skips loadPlayUnits and reaches the caller.
 		try {
 			if(mBaseUrl != null){
 				proc(doPost(mBaseUrl, mParameters));
@@ -63,6 +63,7 @@ public final class Api_playunit extends ApiBase implements ApiInterface {
 			mMediaControl.getDataStore().loadPlayUnits(mContext, category);
 		}
 		catch (Exception e) {
+			throw e;
 		}
 	}
 	

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaRecorder;
@@ -20,7 +21,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,6 +159,21 @@ public class PlayActivityTest {
         play(Host.DURATION_MS);
         host.tap(R.id.play);
         assertEquals(DataSource.toDataSource(app, Uri.parse(LESSON)), shadowOf(Host.mediaPlayer()).getDataSource());
+    }
+
+    @Test
+    public void returningToThePlayerStartsAndResumesItOnce() throws Exception {
+        open("04business", "BIZ-1", "No.1");
+        List<String> steps = new ArrayList<>();
+        ((Application) app).registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {Application.ActivityLifecycleCallbacks.class}, (proxy, method, args) -> {
+                    if (!method.getName().matches("onActivity(Pre|Post).*")) {
+                        steps.add(method.getName());
+                    }
+                    return null;
+                }));
+        host.leaveAndReturn();
+        assertEquals(List.of("onActivityPaused", "onActivityStopped", "onActivityStarted", "onActivityResumed"), steps);
     }
 
     @Test

@@ -64,6 +64,7 @@ public class PlayItemActivityTest {
         assertTrue(screen instanceof PlayItemActivity);
         assertEquals("ダウンロードに失敗しました。\n再度ダウンロードしてください", ShadowToast.getTextOfLatestToast());
         assertEquals(0, new ProviderUtil(app).getPlayItem("04business", "BIZ-1", "No.1").downloaded);
+        assertTrue(new File(new Configs(app).getPrivateFilesDir(true) + "04business").isDirectory());
     }
 
     @Test

@@ -14,12 +14,13 @@ import org.rendavio.android.apps.alohasoundplayer.Host;
 import org.rendavio.android.apps.alohasoundplayer.async.AsyncInterface;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AsyncCallTaskTest {
 
     @Test
-    public void stepsStopAtFirstFailureAndActivityStillFinishes() {
+    public void stepsStopAtFirstFailureWhichIsToldAndActivityStillFinishes() {
         Host host = new Host();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> ran = new ArrayList<>();
@@ -35,6 +36,7 @@ public class AsyncCallTaskTest {
         host.settle();
 
         assertEquals(List.of("first", "second"), ran);
+        assertEquals("処理に失敗しました。\n再度お試しください", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
 }

@@ -3,6 +3,7 @@ package org.rendavio.android.apps.alohasoundplayer.xmlapi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 
@@ -13,6 +14,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -78,6 +80,16 @@ public class XmlApiTest {
         assertEquals("N1", daily.item_name);
         assertEquals(0, daily.allusers);
         assertNull(daily.text6);
+    }
+
+    @Test
+    public void malformedAnswerFailsEveryCall() {
+        answer = "<result><playunit>";
+        for (ApiInterface api : List.of(new Api_auth(app, url(), params()), new Api_playunit(app, url(), params()),
+                new Api_playitem(app, url(), params()), new Api_dailyplayitem(app, url(), params()),
+                new Api_oneshotplayitem(app, url(), params()))) {
+            assertThrows(api.getClass().getSimpleName(), Exception.class, api::execute);
+        }
     }
 
     private String url() {

@@ -10,8 +10,8 @@ import org.rendavio.android.apps.libs.xml.aop.xao.impl.XaoImpl;
 import org.w3c.dom.Node;
 
 /**
- * Each method returns a XaoImpl even when building or parsing fails, and the wrapped node is then
- * null.
+ * createRootXao returns a XaoImpl even when building fails, and the wrapped node is then null.
+ * The newInstance methods throw when parsing fails.
  */
 public class XaoFactory{
 
@@ -30,7 +30,7 @@ public class XaoFactory{
 		return new XaoImpl(node);
 	}
 
-	public static Xao newInstance(String xml){
+	public static Xao newInstance(String xml) throws Exception{
 		Node root = null;
 		try{
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -45,11 +45,12 @@ public class XaoFactory{
 		}
 		catch (Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 		return new XaoImpl(root);
 	}
 
-	public static Xao newInstance(FileInputStream xmlStream){
+	public static Xao newInstance(FileInputStream xmlStream) throws Exception{
 		Node root = null;
 		try{
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -60,6 +61,7 @@ public class XaoFactory{
 		}
 		catch (Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 		return new XaoImpl(root);
 	}
