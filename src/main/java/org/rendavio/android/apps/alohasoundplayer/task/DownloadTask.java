@@ -165,7 +165,10 @@ public class DownloadTask extends AsyncTask<String, Integer, File> {
 				// becomes "a_<millis>.b.mp3", or at the end of a name without a dot.
 				if (checklocalfile.exists()) {
 					// 拡張子の前に現在時刻を付ける
-					int dot = filename.indexOf('.') < 0 ? filename.length() : filename.indexOf('.');
+					int dot = filename.indexOf('.');
+					if (dot < 0) {
+						dot = filename.length();
+					}
 					String file_part_name = filename.substring(0, dot);
 					filename = file_part_name + "_" + System.currentTimeMillis() + filename.substring(dot);
 				}
