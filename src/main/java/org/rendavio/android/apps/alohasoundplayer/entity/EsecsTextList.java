@@ -6,5 +6,5 @@ public class EsecsTextList {
 	/**
 	 * Created up front so entries can be added without a null check.
 	 */
-	public ArrayList<EsecsText>	a	= new ArrayList<EsecsText>();
+	public ArrayList<EsecsText>	entries	= new ArrayList<EsecsText>();
 }

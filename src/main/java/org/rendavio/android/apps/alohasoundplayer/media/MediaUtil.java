@@ -51,7 +51,7 @@ public class MediaUtil {
 				String file = FileUtil.fileGetContents(mContext, Uri.parse(downloadList.get(i)), "UTF-8");
 
 				EsecsTextList list = new EsecsTextList();
-				list.a = parseDisplayText(file);
+				list.entries = parseDisplayText(file);
 				ret.add(list);
 
 			} else {
@@ -122,9 +122,9 @@ public class MediaUtil {
 
 		int currentSec = currentMsec / 1000;
 		
-		int lineNo = list.a.size() - 1;
+		int lineNo = list.entries.size() - 1;
 		while (lineNo >= 0) {
-			if (list.a.get(lineNo).sec <= currentSec) {
+			if (list.entries.get(lineNo).sec <= currentSec) {
 				break;
 			}
 			lineNo--;
@@ -152,17 +152,17 @@ public class MediaUtil {
 		// One span, set on at most the entry at lineNo.
 		TextAppearanceSpan textAppearanceSpan = new TextAppearanceSpan(mContext, R.style.textAppearance);
 		
-		for (int i=0; i< list.a.size(); i++) {
+		for (int i=0; i< list.entries.size(); i++) {
 			
 			// prefixLength is the character offset where entry lineNo starts, counting the "\n\n"
 			// separators. Example: texts "ab","cde" with lineNo 2 give 2+2+3+2 = 9.
 			if (i < lineNo) {
-				decorateText.prefixLength += list.a.get(i).text.length();
+				decorateText.prefixLength += list.entries.get(i).text.length();
 				decorateText.prefixLength += "\n\n".length();
 			}
 			
 			int start = decorateText.spannableString.length();
-			decorateText.spannableString.append(list.a.get(i).text);
+			decorateText.spannableString.append(list.entries.get(i).text);
 			
 			// デフォルトのものと違ったスタイルを設定する
             if (i == lineNo) {
@@ -187,8 +187,8 @@ public class MediaUtil {
 		if (list != null) {
 			
 			StringBuffer sb = new StringBuffer();
-			for (int i=0; i< list.a.size(); i++) {
-				sb.append(list.a.get(i).text).append("\n\n");
+			for (int i=0; i< list.entries.size(); i++) {
+				sb.append(list.entries.get(i).text).append("\n\n");
 			}
 			return sb.toString();
 		} 

@@ -36,11 +36,11 @@ public class MediaUtilTest {
         List<EsecsTextList> texts = new MediaUtil(context).getAllSecsTextList(item);
 
         assertEquals(6, texts.size());
-        assertEquals(2, texts.get(0).a.size());
-        assertEquals(0, texts.get(0).a.get(0).sec);
-        assertEquals("Aloha\n2.5", texts.get(0).a.get(0).text);
-        assertEquals(5, texts.get(0).a.get(1).sec);
-        assertEquals("Hi\nthere", texts.get(0).a.get(1).text);
+        assertEquals(2, texts.get(0).entries.size());
+        assertEquals(0, texts.get(0).entries.get(0).sec);
+        assertEquals("Aloha\n2.5", texts.get(0).entries.get(0).text);
+        assertEquals(5, texts.get(0).entries.get(1).sec);
+        assertEquals("Hi\nthere", texts.get(0).entries.get(1).text);
         assertNull(texts.get(1));
     }
 
@@ -65,7 +65,7 @@ public class MediaUtilTest {
             EsecsText entry = new EsecsText();
             entry.sec = secs[i];
             entry.text = texts[i];
-            list.a.add(entry);
+            list.entries.add(entry);
         }
         assertEquals(-1, mediaUtil.getDecorateTargetIndex(7300, null));
         assertEquals(-1, mediaUtil.getDecorateTargetIndex(2999, list));
