@@ -15,6 +15,7 @@ import org.rendavio.android.apps.alohasoundplayer.R;
 import org.rendavio.android.apps.alohasoundplayer.async.AsyncInterface;
 import org.rendavio.android.apps.alohasoundplayer.async.Async_intent;
 import org.rendavio.android.apps.alohasoundplayer.async.Async_playunit;
+import org.rendavio.android.apps.alohasoundplayer.datastore.DataStore;
 import org.rendavio.android.apps.alohasoundplayer.dialog.CustomDialogFragment;
 import org.rendavio.android.apps.alohasoundplayer.libs.AppUtil;
 import org.rendavio.android.apps.alohasoundplayer.libs.ResUtil;
@@ -214,9 +215,9 @@ public class CatalogActivity extends FragmentActivity implements DownloadPlayIte
      * プレイ画面へ
      */
     private void gotoPlayActivity() {
-        // Type 2 marks the daily play item. It is set before the PlayActivity intent is queued, so
-        // that screen reads this type and not a leftover one.
-        mMediaControl.getDataStore().setCurrentPlayItemType(2); //daily playitem
+        // PLAYITEM_DAILY marks the daily play item. It is set before the PlayActivity intent is
+        // queued, so that screen reads this type and not a leftover one.
+        mMediaControl.getDataStore().setCurrentPlayItemType(DataStore.PLAYITEM_DAILY);
         List<AsyncInterface> l = new ArrayList<AsyncInterface>();
         l.add(new Async_intent(CatalogActivity.this, "PlayActivity", null));
         new AsyncCallTask(CatalogActivity.this, false).execute(l);

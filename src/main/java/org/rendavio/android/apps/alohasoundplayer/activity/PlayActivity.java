@@ -26,6 +26,7 @@ import java.util.TimerTask;
 import org.rendavio.android.apps.alohasoundplayer.R;
 import org.rendavio.android.apps.alohasoundplayer.dialog.CustomDialogFragment;
 import org.rendavio.android.apps.alohasoundplayer.entity.EsecsTextList;
+import org.rendavio.android.apps.alohasoundplayer.libs.AppMessage;
 import org.rendavio.android.apps.alohasoundplayer.libs.ResUtil;
 import org.rendavio.android.apps.alohasoundplayer.media.MediaControl;
 import org.rendavio.android.apps.alohasoundplayer.media.MediaUtil;
@@ -347,9 +348,9 @@ public class PlayActivity extends FragmentActivity implements CustomDialogFragme
 				String intentStr = intent.getAction();
 				// Prepared events are received but ignored. On completion, repeat plays again.
 				// Otherwise stop() also ends any recording.
-				if (intentStr.equals("PLAYER_ON_PREPARED")) {
+				if (intentStr.equals(AppMessage.PLAYER_ON_PREPARED)) {
 					// onPrepareされたとき
-				} else if (intentStr.equals("PLAYER_ON_COMPLETION")) {
+				} else if (intentStr.equals(AppMessage.PLAYER_ON_COMPLETION)) {
 					// onCompletionされたとき
 					if (mRepeatOn) {
 						// リピートしてるなら
@@ -361,8 +362,8 @@ public class PlayActivity extends FragmentActivity implements CustomDialogFragme
 			}
 		};
 		mIntentFilter = new IntentFilter();
-		mIntentFilter.addAction("PLAYER_ON_PREPARED");
-		mIntentFilter.addAction("PLAYER_ON_COMPLETION");
+		mIntentFilter.addAction(AppMessage.PLAYER_ON_PREPARED);
+		mIntentFilter.addAction(AppMessage.PLAYER_ON_COMPLETION);
 		registerReceiver(mReceiver, mIntentFilter);
 	}
 

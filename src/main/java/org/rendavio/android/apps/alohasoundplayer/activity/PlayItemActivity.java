@@ -22,6 +22,7 @@ import java.util.List;
 import org.rendavio.android.apps.alohasoundplayer.R;
 import org.rendavio.android.apps.alohasoundplayer.async.AsyncInterface;
 import org.rendavio.android.apps.alohasoundplayer.async.Async_intent;
+import org.rendavio.android.apps.alohasoundplayer.datastore.DataStore;
 import org.rendavio.android.apps.alohasoundplayer.dialog.CustomDialogFragment;
 import org.rendavio.android.apps.alohasoundplayer.libs.AppUtil;
 import org.rendavio.android.apps.alohasoundplayer.media.MediaControl;
@@ -173,7 +174,7 @@ public class PlayItemActivity extends FragmentActivity implements DownloadPlayIt
   }
 
   private void gotoNextActivity(){
-    mMediaControl.getDataStore().setCurrentPlayItemType(1);
+    mMediaControl.getDataStore().setCurrentPlayItemType(DataStore.PLAYITEM_NORMAL);
 
     List<AsyncInterface> l = new ArrayList<AsyncInterface>();
     l.add(new Async_intent(this, "PlayActivity", null));
@@ -216,7 +217,7 @@ public class PlayItemActivity extends FragmentActivity implements DownloadPlayIt
 
     public MyAdapter(Context context, int layoutId, List<Eplayitem> objects) {
       super(context, 0, objects);
-      mInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+      mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       this.layoutId = layoutId;
     }
 

@@ -141,7 +141,7 @@ public class PlayUnitActivity extends Activity {
 
     public MyAdapter(Context context, int layoutId, List<Eplayunit> objects) {
       super(context, 0, objects);
-      mInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+      mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       this.layoutId = layoutId;
     }
 

@@ -13,6 +13,7 @@ import org.rendavio.android.apps.alohasoundplayer.async.Async_auth;
 import org.rendavio.android.apps.alohasoundplayer.async.Async_dailyplayitem;
 import org.rendavio.android.apps.alohasoundplayer.async.Async_intent;
 import org.rendavio.android.apps.alohasoundplayer.async.Async_oneshotplayitem;
+import org.rendavio.android.apps.alohasoundplayer.datastore.DataStore;
 import org.rendavio.android.apps.alohasoundplayer.libs.AppUtil;
 import org.rendavio.android.apps.alohasoundplayer.libs.Preference;
 import org.rendavio.android.apps.alohasoundplayer.libs.ResUtil;
@@ -103,7 +104,7 @@ public class StartupActivity extends Activity {
         preference.put("unitName", null, -1);
         preference.put("itemName", null, -1);
 
-        mMediaControl.getDataStore().setCurrentPlayItemType(3);
+        mMediaControl.getDataStore().setCurrentPlayItemType(DataStore.PLAYITEM_ONESHOT);
         params.put("action", "api:item");
         params.put("category", c);
         params.put("unitName", u);

@@ -9,6 +9,7 @@ import java.io.File;
 
 import org.rendavio.android.apps.alohasoundplayer.config.Configs;
 import org.rendavio.android.apps.alohasoundplayer.datastore.DataStore;
+import org.rendavio.android.apps.alohasoundplayer.libs.AppMessage;
 import org.rendavio.android.apps.alohasoundplayer.provider.entity.Eplayitem;
 import org.rendavio.android.apps.libs.Logger;
 
@@ -47,8 +48,8 @@ public class MediaControl { // シングルトン
 	        @Override
 	        public void onReceive(Context context, Intent intent) {
 	            String action = intent.getAction();
-	            if (action.equals("PLAYER_ON_PREPARED")){
-	            } else if (action.equals("PLAYER_ON_COMPLETION")){
+	            if (action.equals(AppMessage.PLAYER_ON_PREPARED)){
+	            } else if (action.equals(AppMessage.PLAYER_ON_COMPLETION)){
 	            	// When playback finishes, recording stops first. Then playback is paused and
 	            	// rewound to 0, so a recording made alongside the track ends with it.
 	            	stopRecord();
@@ -58,8 +59,8 @@ public class MediaControl { // シングルトン
 	        }
 	    };
 	    mIntentFilter = new IntentFilter();
-	    mIntentFilter.addAction("PLAYER_ON_PREPARED");
-	    mIntentFilter.addAction("PLAYER_ON_COMPLETION");
+	    mIntentFilter.addAction(AppMessage.PLAYER_ON_PREPARED);
+	    mIntentFilter.addAction(AppMessage.PLAYER_ON_COMPLETION);
 	    // The receiver is registered on the context passed in and removed only in finalize(). It
 	    // stays registered for as long as this object is reachable.
 	    context.registerReceiver(mReceiver, mIntentFilter);	    	

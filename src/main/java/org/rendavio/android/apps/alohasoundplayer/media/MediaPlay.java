@@ -258,39 +258,39 @@ public class MediaPlay implements MediaPlayer.OnCompletionListener, MediaPlayer.
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
-		Logger.d("[alohasoundplayer] MediaPlay", "onPrepared() - " + mUrl);
+		Logger.d(TAG, "onPrepared() - " + mUrl);
 		mStatus = MediaPlay.PREPARED;
 		if (mStartOnPrepared) {
 			start();
 		}
 		// Cleared after one use. Each prepare() sets it again.
 		mStartOnPrepared = false;
-		AppMessage.sendMessage(mContext, "PLAYER_ON_PREPARED");
+		AppMessage.sendMessage(mContext, AppMessage.PLAYER_ON_PREPARED);
 	}
 	
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		Logger.d("[alohasoundplayer] MediaPlay", "onCompletion() - " + mUrl);
+		Logger.d(TAG, "onCompletion() - " + mUrl);
 		// Rewinding here makes the next start() play from the beginning. COMPLETE is one of the
 		// states start() accepts.
 		mp.seekTo(0);	
 		mStatus = MediaPlay.COMPLETE;
-		AppMessage.sendMessage(mContext, "PLAYER_ON_COMPLETION");
+		AppMessage.sendMessage(mContext, AppMessage.PLAYER_ON_COMPLETION);
 	}
 
 	@Override
 	public boolean onInfo(MediaPlayer mp, int what, int extra) {
-		Logger.d("[alohasoundplayer] MediaPlay", "onInfo() what(" + what + ") extra("+ extra + ")");
+		Logger.d(TAG, "onInfo() what(" + what + ") extra("+ extra + ")");
 		return false;
 	}
 	
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 
-		Logger.d("[alohasoundplayer] MediaPlay", "onError() what(" + what + ") extra("+ extra + ") - " + mUrl);
-		// Only what 1 with extra 404 drops the player. Returning true for every error stops
-		// MediaPlayer from also calling onCompletion.
-		if (what == 1 && extra == 404) {
+		Logger.d(TAG, "onError() what(" + what + ") extra("+ extra + ") - " + mUrl);
+		// Only MEDIA_ERROR_UNKNOWN with extra 404 drops the player. Returning true for every error
+		// stops MediaPlayer from also calling onCompletion.
+		if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN && extra == 404) {
 			cleanup();
 			mStatus = MediaPlay.ERROR;
 			mStartOnPrepared = false; // ダウンロードに失敗した再生を実行しない。

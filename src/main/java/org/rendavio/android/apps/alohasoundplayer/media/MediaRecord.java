@@ -63,7 +63,7 @@ public class MediaRecord{
 			mMediaRecorder.release();
 			mMediaRecorder = null;
 		}
-		mStatus = MediaPlay.INITIAL;
+		mStatus = MediaRecord.INITIAL;
 
 	}
 

@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Set;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -39,7 +40,7 @@ public class ApiBase {
 	        method.setEntity(paramEntity);
 	        HttpResponse response = client.execute(method);
 	        int status = response.getStatusLine().getStatusCode();
-	        if (status != 200) {
+	        if (status != HttpStatus.SC_OK) {
 	            throw new Exception("http status Error:" + status);
 	        }
 	        return EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -80,7 +81,7 @@ public class ApiBase {
         HttpResponse response = client.execute(httpPost);
         int status = response.getStatusLine().getStatusCode();
         Logger.d(TAG, "http status="+status);
-        if (status != 200) {
+        if (status != HttpStatus.SC_OK) {
             throw new Exception("http status Error:" + status);
         }
         // The response body is decoded as UTF-8 whatever charset the server declares.
