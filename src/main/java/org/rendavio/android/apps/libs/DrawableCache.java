@@ -22,7 +22,7 @@ public final class DrawableCache {
 		if(ref != null) {
 			// Null means either the key was never set or the drawable was reclaimed; callers must
 			// reload in both cases.
-			return (Drawable)ref.get();
+			return ref.get();
 		}
 		return null;
 	}
@@ -32,7 +32,6 @@ public final class DrawableCache {
 	}
 	
 	public static void clearCache() {
-		cache = null;
 		cache = new HashMap<String, SoftReference<Drawable>>();
 	}
 }

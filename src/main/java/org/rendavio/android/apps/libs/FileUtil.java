@@ -33,9 +33,7 @@ public class FileUtil {
 	 * @return
 	 */
 	public static String uri2Path(String uri) {
-		String ret = uri;
-		ret = ret.replace("file://", "");
-		return ret;
+		return uri.replace("file://", "");
 	}
 	
 	/**
@@ -106,13 +104,11 @@ public class FileUtil {
 			
 			File tmp = new File(dir.getPath() + File.separator +  newFileName);
 			if(tmp.exists() == false) {
-				fileName = newFileName;
-				return fileName;
+				return newFileName;
 			}
 		}
 		// Null when every candidate is taken; callers must handle it.
-		fileName = null;
-		return fileName;
+		return null;
 	}
 	
 	/**

@@ -80,8 +80,7 @@ public class SystemInfo {
 		} catch (PackageManager.NameNotFoundException e) {}
 		
 		// A value of 1 means airplane mode is on; the setting defaults to 0 when absent.
-		isAirPlaneMode = (Settings.System.getInt(c.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1 ? 
-			true: false);
+		isAirPlaneMode = Settings.System.getInt(c.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1;
 	}
 	
 	/**

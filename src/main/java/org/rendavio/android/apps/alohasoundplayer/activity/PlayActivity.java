@@ -265,7 +265,7 @@ public class PlayActivity extends FragmentActivity implements CustomDialogFragme
 		// Index 2 holds the slash text, and the English and Japanese lines use indexes 0 and 1, so
 		// the list must have at least three entries. An empty slash text hides its button.
 		final EsecsTextList secsTextList = mSecsTextListArray.get(2); // 2：スラッシュテキストの中身)
-		final String text = (new MediaUtil(this)).getText(secsTextList);
+		final String text = new MediaUtil(this).getText(secsTextList);
 		
 		// スラッシュテキスト Button
 		mButtonClippingText = (ImageButton) findViewById(R.id.clippingtext);
@@ -449,7 +449,7 @@ public class PlayActivity extends FragmentActivity implements CustomDialogFragme
 		((TextView) findViewById(R.id.maxTime)).setText(formatDurationTime(duration));
 
 		// serif Infomation
-		TextView serif1 = ((TextView) findViewById(R.id.serif1));
+		TextView serif1 = (TextView) findViewById(R.id.serif1);
 		if (mEnglishOn) {
 			EsecsTextList secsTextList = mSecsTextListArray.get(0);
 			MediaUtil mu = new MediaUtil(PlayActivity.this);
@@ -474,7 +474,7 @@ public class PlayActivity extends FragmentActivity implements CustomDialogFragme
 			serif1.setText("");
 		}
 
-		TextView serif2 = ((TextView) findViewById(R.id.serif2));
+		TextView serif2 = (TextView) findViewById(R.id.serif2);
 		if (mJapaneseOn) {
 			EsecsTextList secsTextList = mSecsTextListArray.get(1);
 			MediaUtil mu = new MediaUtil(PlayActivity.this);

@@ -50,8 +50,6 @@ public class PlayItemActivity extends FragmentActivity implements DownloadPlayIt
     Logger.d(TAG, "onCreate()");
     this.setContentView(R.layout.playitem);
 
-    this.getIntent();
-
     mMediaControl = MediaControl.singleton(this.getApplicationContext());
 
     // View処理

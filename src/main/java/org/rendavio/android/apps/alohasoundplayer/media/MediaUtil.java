@@ -193,7 +193,7 @@ public class MediaUtil {
 			return sb.toString();
 		} 
 		
-		return (String) "";
+		return "";
 		
 	}
 	
@@ -256,10 +256,7 @@ public class MediaUtil {
 			playitem.text4 = downloadList.get(4);
 			playitem.text5 = downloadList.get(5);
 			playitem.text6 = downloadList.get(6);
-			
-			if (ret) {
-				playitem.downloaded = 1;
-			}
+			playitem.downloaded = 1;
 			
 			ProviderUtil pu = new ProviderUtil(mContext);
         	pu.updatePlayItem(playitem);

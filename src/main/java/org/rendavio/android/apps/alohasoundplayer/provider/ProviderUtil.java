@@ -839,9 +839,7 @@ public class ProviderUtil
 	 * Units of all categories share this one URI, so every unit query filters on _category itself.
 	 */
 	private Uri getPlayUnitContentUri() {
-		Uri uri = Uri.parse("content://org.rendavio.android.apps.alohasoundplayer.provider.EnglishContentProvider/playunit");
-
-		return uri;
+		return Uri.parse("content://org.rendavio.android.apps.alohasoundplayer.provider.EnglishContentProvider/playunit");
 	}
 
 	/**
@@ -850,9 +848,7 @@ public class ProviderUtil
 	 * is expected to be a single path segment.
 	 */
 	private Uri getPlayItemContentUri(String category) {
-		Uri uri = Uri.parse("content://org.rendavio.android.apps.alohasoundplayer.provider.EnglishContentProvider/playunit/" + category);
-
-		return uri;
+		return Uri.parse("content://org.rendavio.android.apps.alohasoundplayer.provider.EnglishContentProvider/playunit/" + category);
 	}
 
 }

@@ -96,7 +96,7 @@ public class DownloadPlayItemTask extends AsyncTask<Eplayitem, Integer, String> 
 
 		// Only the first item is downloaded and the rest are ignored. At least one item must be
 		// passed.
-		Eplayitem playitem = (Eplayitem) params[0];
+		Eplayitem playitem = params[0];
 		MediaUtil util = new MediaUtil(mContext);
 
 		if (util.downloadPlayItem(playitem)) {

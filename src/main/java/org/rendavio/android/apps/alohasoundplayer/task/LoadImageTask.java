@@ -39,8 +39,7 @@ public class LoadImageTask extends AsyncTask<String, Integer, Drawable> {
 	protected Drawable doInBackground(String... params) {
 		mUrl = params[0];
 		// ImageOperations does not use the second argument.
-		Drawable drawable = ImageOperations(mUrl, "image.jpg");
-		return drawable;
+		return ImageOperations(mUrl, "image.jpg");
 	}
 
 	@Override
@@ -93,7 +92,6 @@ public class LoadImageTask extends AsyncTask<String, Integer, Drawable> {
 		// An address that cannot be parsed throws MalformedURLException, which ImageOperations
 		// turns into null.
 		URL url = new URL(address);
-		Object content = url.getContent();
-		return content;
+		return url.getContent();
 	}
 }
