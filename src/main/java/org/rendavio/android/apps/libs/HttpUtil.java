@@ -70,16 +70,16 @@ public class HttpUtil {
 					final Header[] headers = response.getHeaders("Content-Disposition");
 					for(int i = 0;i < headers.length;i++) {
 						// HeaderElement: filename=
-						final HeaderElement[] helelms = headers[i].getElements();
-						if(helelms.length > 0) {
-							final HeaderElement helem = helelms[0];
+						final HeaderElement[] elements = headers[i].getElements();
+						if(elements.length > 0) {
+							final HeaderElement element = elements[0];
 							// attachment
-							if(helem.getName().equalsIgnoreCase("attachment") == true) {
-								final NameValuePair nmv = helem.getParameterByName("filename");
-								if(nmv != null && nmv.getValue() != null) {
+							if(element.getName().equalsIgnoreCase("attachment") == true) {
+								final NameValuePair filenameParam = element.getParameterByName("filename");
+								if(filenameParam != null && filenameParam.getValue() != null) {
 									// getName keeps only the last path component of the header
 									// value; empty, "." and ".." are rejected.
-									final String name = new File(nmv.getValue()).getName();
+									final String name = new File(filenameParam.getValue()).getName();
 									if(name.length() > 0 && !name.equals(".") && !name.equals("..")) {
 										ok = true;
 										downloadFilePath.append(File.separator);

@@ -790,8 +790,8 @@ public class ProviderUtil
 
 			ArrayList<String> items = new ArrayList<String>();
 			while (cursor.moveToNext()) {
-				String i = cursor.getString(cursor.getColumnIndex("_item_name"));
-				items.add(i);
+				String item = cursor.getString(cursor.getColumnIndex("_item_name"));
+				items.add(item);
 			}
 
 			if (cursor != null) cursor.close();

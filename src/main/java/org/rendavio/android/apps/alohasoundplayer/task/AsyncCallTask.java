@@ -68,10 +68,10 @@ public class AsyncCallTask extends AsyncTask<Object, Integer, Exception>
 			mTask = (ArrayList<AsyncInterface>) params[0];
 			Iterator<AsyncInterface> ite = mTask.iterator();
 			while (ite.hasNext()) {
-				AsyncInterface e = ite.next();
+				AsyncInterface task = ite.next();
 				// Tasks run one after another on the background thread. The first exception stops
 				// the loop, so the tasks after it never run.
-				e.execute();
+				task.execute();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

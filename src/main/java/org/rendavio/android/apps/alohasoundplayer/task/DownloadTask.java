@@ -114,11 +114,11 @@ public class DownloadTask extends AsyncTask<String, Integer, File> {
 			URI uri = new URI(urlstr);
 
 			// BasicAuth情報を登録
-			Credentials cread = new UsernamePasswordCredentials(ResUtil.getStringResourceWithAppType(activity, "auth_user"), ResUtil.getStringResourceWithAppType(activity, "auth_pass"));
+			Credentials credentials = new UsernamePasswordCredentials(ResUtil.getStringResourceWithAppType(activity, "auth_user"), ResUtil.getStringResourceWithAppType(activity, "auth_pass"));
 			// The credentials are scoped to the configured host on port 80 only. A request to any
 			// other host or port does not send them.
 			AuthScope scope = new AuthScope(ResUtil.getStringResourceWithAppType(activity, "auth_host"), 80);
-			httpclient.getCredentialsProvider().setCredentials(scope, cread);
+			httpclient.getCredentialsProvider().setCredentials(scope, credentials);
 
 			HttpGet httpget = new HttpGet(uri); //httpget
 
@@ -139,12 +139,12 @@ public class DownloadTask extends AsyncTask<String, Integer, File> {
 				if (httpresponse.containsHeader("Content-Disposition")) {
 					String contentdispositionstr = httpresponse.getFirstHeader("Content-Disposition").getValue();
 
-					int FileNameIndex = contentdispositionstr.indexOf("filename=");
+					int fileNameIndex = contentdispositionstr.indexOf("filename=");
 					// The test is > 0, not >= 0, so a header that begins with "filename=" is
 					// ignored and the name comes from the URL. The value ends at the next ";",
 					// and its quotes are dropped.
-					if (FileNameIndex > 0) {
-						filename = contentdispositionstr.substring(FileNameIndex + "filename=".length());
+					if (fileNameIndex > 0) {
+						filename = contentdispositionstr.substring(fileNameIndex + "filename=".length());
 						filename = filename.split(";")[0].trim().replace("\"", "");
 						// ディレクトリ部分を除いたファイル名のみを使用する
 						filename = filename.substring(Math.max(filename.lastIndexOf('/'), filename.lastIndexOf('\\')) + 1);

@@ -19,10 +19,7 @@ import org.rendavio.android.apps.libs.xml.aop.xao.XaoFactory;
  */
 public final class Api_playunit extends ApiBase implements ApiInterface {
 	
-	/**
-	 * This tag differs from the class name; search the log for this text.
-	 */
-	private static final String TAG = "[alohasoundplayer] Api_playlist";
+	private static final String TAG = "[alohasoundplayer] Api_playunit";
 	
 	/*************
 	 * Variables
