@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.util.DataSource;
 
-/** J13: the lessons a new database is seeded with, served from the assets. */
+/** The lessons a new database is seeded with, served from the assets. */
 @RunWith(RobolectricTestRunner.class)
 public class BuiltInLessonsTest {
 

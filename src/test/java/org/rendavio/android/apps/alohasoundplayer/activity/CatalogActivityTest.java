@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-/** J4 and J5, from the catalog. */
+/** The category buttons and the daily item, from the catalog. */
 public class CatalogActivityTest {
 
     @Test

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
-/** J9 to J12: the player's buttons, on an item opened through the start and verify links. */
+/** The player's buttons, on an item opened through the start and verify links. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
 

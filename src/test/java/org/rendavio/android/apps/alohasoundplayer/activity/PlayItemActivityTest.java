@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 and J8: a row of the item list, and the download. */
+/** A row of the item list, and the download. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayItemActivityTest {
 

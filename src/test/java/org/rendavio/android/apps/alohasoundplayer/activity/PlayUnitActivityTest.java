@@ -17,7 +17,7 @@ import org.rendavio.android.apps.alohasoundplayer.provider.ProviderUtil;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: a row of the unit list. */
+/** A row of the unit list. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayUnitActivityTest {
 

@@ -27,7 +27,7 @@ import org.rendavio.android.apps.libs.FileUtil;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 to J3: the start, the start link and the verify link. */
+/** The start, the start link and the verify link. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupActivityTest {
 
