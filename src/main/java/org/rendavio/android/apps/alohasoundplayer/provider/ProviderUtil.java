@@ -839,7 +839,7 @@ public class ProviderUtil
 	 * Units of all categories share this one URI, so every unit query filters on _category itself.
 	 */
 	private Uri getPlayUnitContentUri() {
-		return Uri.parse("content://org.rendavio.android.apps.alohasoundplayer.provider.EnglishContentProvider/playunit");
+		return EnglishContentProvider.PLAYUNIT_CONTENT_URI;
 	}
 
 	/**
@@ -848,7 +848,7 @@ public class ProviderUtil
 	 * is expected to be a single path segment.
 	 */
 	private Uri getPlayItemContentUri(String category) {
-		return Uri.parse("content://org.rendavio.android.apps.alohasoundplayer.provider.EnglishContentProvider/playunit/" + category);
+		return Uri.parse(EnglishContentProvider.PLAYUNIT_CONTENT_URI + "/" + category);
 	}
 
 }
